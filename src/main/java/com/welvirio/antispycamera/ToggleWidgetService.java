@@ -74,6 +74,7 @@ public class ToggleWidgetService extends IntentService {
 								CameraDisableService.stopLocationUpdates();
 								Intent stopIntent = new Intent();
 								stopIntent.setAction("com.welvirio.antispycamera.CameraDisableService");
+								stopIntent.setPackage(getPackageName());
 								this.stopService(stopIntent);
 
 								//now we wait while serviceState change from 1 to 0
@@ -113,6 +114,7 @@ public class ToggleWidgetService extends IntentService {
 								CameraDisableService.stopLocationUpdates();
 								Intent stopIntent = new Intent();
 								stopIntent.setAction("com.welvirio.antispycamera.CameraDisableService");
+								stopIntent.setPackage(getPackageName());
 								this.stopService(stopIntent);
 							}
 

@@ -96,6 +96,7 @@ public class UseCameraNow extends IntentService {
 								CameraDisableService.stopLocationUpdates();
 								Intent stopIntent = new Intent();
 								stopIntent.setAction("com.welvirio.antispycamera.CameraDisableService");
+								stopIntent.setPackage(getPackageName());
 								this.stopService(stopIntent);
 							}
 							devicePolicyManager.setCameraDisabled(adminComponent, true);
@@ -105,6 +106,7 @@ public class UseCameraNow extends IntentService {
 						if (originalAppState.equals("2")) {
 							Intent intent = new Intent();
 							intent.setAction("com.welvirio.antispycamera.CameraDisableService");
+							intent.setPackage(getPackageName());
 							PowerManager powMan = (PowerManager) getSystemService(Context.POWER_SERVICE);
 							boolean dim;
 							boolean screenState = powMan.isScreenOn();
@@ -188,6 +190,7 @@ public class UseCameraNow extends IntentService {
 
 								Intent stopIntent = new Intent();
 								stopIntent.setAction("com.welvirio.antispycamera.CameraDisableService");
+								stopIntent.setPackage(getPackageName());
 								this.stopService(stopIntent);
 
 								//now we wait while ServiceState change from 1 to 0

@@ -19,10 +19,9 @@ final class WidgetChangeReceiver extends BroadcastReceiver {
       CameraDisableActivity.stateValues = CameraDisableActivity.readStateValues(context, "StateFile.txt");
       switch (Integer.valueOf(message)) {
 		case 1:	
-			activity.disabledRadio.setChecked(true);
-			//falls through
 		case 2: 
-			activity.locationRadio.setChecked(true);
+			if (message.equals("1")) activity.disabledRadio.setChecked(true);
+			else activity.locationRadio.setChecked(true);
 			if (CameraDisableActivity.stateValues[0]!=null && Integer.parseInt(CameraDisableActivity.stateValues[0])==1){
 				activity.setFieldsEnabled(true);
 			} else activity.setFieldsEnabled(false);

@@ -1,0 +1,6 @@
+package com.welvirio.antispycamera;
+
+import android.app.admin.DeviceAdminReceiver;
+
+public class CameraDeviceAdminReceiver extends DeviceAdminReceiver {
+}

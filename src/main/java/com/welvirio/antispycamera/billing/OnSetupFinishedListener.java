@@ -1,0 +1,6 @@
+package com.welvirio.antispycamera.billing;
+
+public interface OnSetupFinishedListener {
+
+	void onSetupFinished(BillingResult result);
+}

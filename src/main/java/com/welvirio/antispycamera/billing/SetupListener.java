@@ -1,0 +1,6 @@
+package com.welvirio.antispycamera.billing;
+
+public interface SetupListener {
+
+	void onQueryInventoryFinished(BillingResult result, Inventory inventory);
+}
