@@ -90,12 +90,7 @@ public class CameraDisableActivity extends Activity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		stateValues = readStateValues(this, "StateFile.txt");
-		boolean adminActive = stateValues[0].equals("1");
-		enabledRadio.setEnabled(adminActive);
-		disabledRadio.setEnabled(adminActive);
-		locationRadio.setEnabled(adminActive);
-		setLocationButton.setEnabled(adminActive);
-		setFieldsEnabled(adminActive);
+		setAdminControlsEnabled(stateValues[0].equals("1"));
 		if (stateValues[1].equals("1")) disabledRadio.setChecked(true);
 		else if (stateValues[1].equals("2")) locationRadio.setChecked(true);
 		else enabledRadio.setChecked(true);
@@ -156,12 +151,16 @@ public class CameraDisableActivity extends Activity implements View.OnClickListe
 		if (requestCode == 20 && resultCode == Activity.RESULT_OK) {
 			stateValues[0] = "1";
 			writeStateValues(this, stateValues);
-			enabledRadio.setEnabled(true);
-			disabledRadio.setEnabled(true);
-			locationRadio.setEnabled(true);
-			setLocationButton.setEnabled(true);
-			setFieldsEnabled(true);
+			setAdminControlsEnabled(true);
 		}
+	}
+
+	void setAdminControlsEnabled(boolean enabled) {
+		enabledRadio.setEnabled(enabled);
+		disabledRadio.setEnabled(enabled);
+		locationRadio.setEnabled(enabled);
+		setLocationButton.setEnabled(enabled);
+		setFieldsEnabled(enabled);
 	}
 
 	void setFieldsEnabled(boolean enabled) {
