@@ -84,7 +84,7 @@ public class ToggleWidgetService extends IntentService {
 										while (System.currentTimeMillis() < endTime) {
 											synchronized (this) {
 												try {
-													wait(endTime - System.currentTimeMillis());
+													wait(Math.max(1, endTime - System.currentTimeMillis()));
 												} catch (Exception e) {
 												}
 											}

@@ -41,7 +41,7 @@ public class UseCameraNow extends IntentService {
 	private void scheduleAlarm(String delay, String oldState){
 		Long time = new GregorianCalendar().getTimeInMillis();
 		Long time2;
-		if (delay.equals("0")) time2=time+2000; else
+		if (delay == null || delay.equals("0")) time2=time+2000; else
 			time2=time+Long.parseLong(delay)*60*1000;
 		Intent intentAlarm = new Intent(this, TakePicAlarmReciever.class);
 		intentAlarm.putExtra("oldState", oldState);
@@ -201,7 +201,7 @@ public class UseCameraNow extends IntentService {
 										while (System.currentTimeMillis() < endTime) {
 											synchronized (this) {
 												try {
-													wait(endTime - System.currentTimeMillis());
+													wait(Math.max(1, endTime - System.currentTimeMillis()));
 												} catch (Exception e) {
 												}
 											}

@@ -101,6 +101,12 @@ public class WidgetTest extends AppTestBase {
 		AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		long delay = shadowOf(alarmManager).getNextScheduledAlarm().triggerAtTime - before;
 		assertTrue(delay >= 5 * 60 * 1000 && delay < 5 * 60 * 1000 + 5000);
+
+		app.deleteFile("encFile.txt");
+		UseCameraNow.passwordState = new String[CameraDisableActivity.passwordValues.length];
+		writeState("1", "1", "1");
+		runService(UseCameraNow.class, new Intent().putExtra("ThisIsAnAlarm", "NO"));
+		assertEquals(2000, shadowOf(alarmManager).getNextScheduledAlarm().triggerAtTime - System.currentTimeMillis(), 1000);
 	}
 
 	@Test
