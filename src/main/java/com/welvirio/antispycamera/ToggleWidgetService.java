@@ -49,8 +49,7 @@ public class ToggleWidgetService extends IntentService {
 					passwordState = CameraDisableActivity.readPasswordValues(this, "encFile.txt");
 				}
 
-				String passwordArrivedState = new String();
-				passwordArrivedState=passwordState[0];
+				String passwordArrivedState = passwordState[0];
 				if (passwordArrivedState != null && ! passwordArrivedState.equals("NoPasswordForMeToday")) {
 					Intent eventIntent = new Intent(this, PasswordUnlock.class);
 					eventIntent.putExtra("source", "widget");
@@ -93,7 +92,7 @@ public class ToggleWidgetService extends IntentService {
 									}
 								}
 
-							};
+							}
 
 							devicePolicyManager = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
 							adminComponent = new ComponentName(this, CameraDeviceAdminReceiver.class);

@@ -108,22 +108,13 @@ public class UseCameraNow extends IntentService {
 							intent.setAction("com.welvirio.antispycamera.CameraDisableService");
 							intent.setPackage(getPackageName());
 							PowerManager powMan = (PowerManager) getSystemService(Context.POWER_SERVICE);
-							boolean dim;
-							boolean screenState = powMan.isScreenOn();
-							if (screenState) {
-								dim=false;
-							}
-							else {
-								dim=true;
-							}
-							intent.putExtra("screen_state", dim);
+							intent.putExtra("screen_state", !powMan.isScreenOn());
 							intent.putExtra("starterApp", "BOOT_RECEIVER");
 							this.startService(intent);
 						}
 						
-						String widgetState = rawIntent.getStringExtra("originalAppState1");
 						Intent intent = new Intent("widget-change-camera-state");
-						intent.putExtra("message", widgetState);
+						intent.putExtra("message", originalAppState);
 						LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 						
 					} else 
@@ -168,8 +159,7 @@ public class UseCameraNow extends IntentService {
 						passwordState = CameraDisableActivity.readPasswordValues(this, "encFile.txt");
 					}
 
-					String passwordArrivedState = new String();
-					passwordArrivedState=passwordState[0];
+					String passwordArrivedState = passwordState[0];
 					if (passwordArrivedState != null && ! passwordArrivedState.equals("NoPasswordForMeToday")) {
 						Intent eventIntent = new Intent(this, PasswordUnlock.class);
 						eventIntent.putExtra("source", "widget");
