@@ -137,12 +137,12 @@ public class ToggleWidgetService extends IntentService {
 		}
 	}
 
-	static public void updateWidgets(Context context, boolean state){
+	static public void updateWidgets(Context context, boolean cameraDisabled){
 
 		RemoteViews views = new RemoteViews(context.getPackageName(),
 				R.layout.widget_layout);
 
-		if (state){
+		if (cameraDisabled){
 			views.setInt(R.id.widget_layer, "setBackgroundResource", R.drawable.widget_disabled);
 		} else views.setInt(R.id.widget_layer, "setBackgroundResource", R.drawable.widget_enabled);
 
