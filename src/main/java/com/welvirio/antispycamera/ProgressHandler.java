@@ -16,7 +16,7 @@ final class ProgressHandler extends Handler
     @Override
     public final void handleMessage(Message msg)
     {
-        owner.location.attempts = 1 + owner.location.attempts;
+        owner.location.attempts++;
         owner.location.progressBar.setProgress(owner.location.attempts);
     }
 }

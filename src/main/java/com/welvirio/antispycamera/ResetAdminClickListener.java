@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 
 final class ResetAdminClickListener
     implements android.content.DialogInterface.OnClickListener
@@ -33,8 +34,8 @@ final class ResetAdminClickListener
         editor.putString("Alarm", "cancel");
         editor.apply();
         Intent intent = new Intent();
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        android.net.Uri uri = Uri.fromParts("package", "com.welvirio.antispycamera", null);
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Uri uri = Uri.fromParts("package", "com.welvirio.antispycamera", null);
         intent.setData(uri);
         activity.startActivity(intent);
     }

@@ -54,7 +54,6 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemSele
 
 	}
 	public void onClick(View v) {
-		v.getId();
 		Intent intent = new Intent();
 		intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		Uri uri = Uri.fromParts("package", "com.welvirio.antispycamera", null);
